@@ -207,6 +207,11 @@ public class ImagetattoEditing extends Activity {
 				    }
 				});
 			 
+			 findViewById(R.id.btn_text).setOnClickListener(new OnClickListener() {
+				   public void onClick(View v) {
+					   startActivityForResult(new Intent(getApplicationContext(), TextTattoo.class), TATTOO_CODE_TEXT);
+				    }
+				});
 			 btnPickImage.setOnClickListener(new OnClickListener() {
 				   public void onClick(View v) {
 					   id = R.id.BtnPickImage;

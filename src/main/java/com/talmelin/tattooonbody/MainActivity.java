@@ -80,11 +80,13 @@ public class MainActivity extends Activity {
 					interstitial.show();
 				} else {
 					Intent intentPicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+					intentPicture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mFileTemp));
 					// The capture uses request code 1, the same value as the gallery path.
 					// onActivityResult tells the two apart only by camera_pressed, never by the
 					// request code.
 					startActivityForResult(intentPicture, RESULT_FROM_GALLERY);
 					Utils.camera = true;
+					camera_pressed = true;
 				}
 			}
 		});
@@ -344,8 +346,10 @@ public class MainActivity extends Activity {
 						break;
 					case R.id.CameraBtn:
 						Intent intentPicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+						intentPicture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mFileTemp));
 						startActivityForResult(intentPicture, RESULT_FROM_GALLERY);
 						Utils.camera = true;
+						camera_pressed = true;
 						break;
 					case R.id.mycreation:
 						OpenTattoGallery();

@@ -81,7 +81,7 @@ public class share_activity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		// Built on every click but used only by the WhatsApp, Facebook and Instagram cases.
 		final Intent sharingIntent1 = new Intent(Intent.ACTION_SEND);
-		sharingIntent1.setType("Recycler_image/*");
+		sharingIntent1.setType("image/*");
 		sharingIntent1.putExtra(
 				Intent.EXTRA_TEXT,
 				getApplicationContext().getString(R.string.app_name)
@@ -144,7 +144,7 @@ public class share_activity extends Activity implements View.OnClickListener {
 				// The generic share button builds its own intent and wraps it in a chooser so the
 				// user picks the target.
 				final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-				sharingIntent.setType("Recycler_image/*");
+				sharingIntent.setType("image/*");
 				sharingIntent.putExtra(
 						Intent.EXTRA_TEXT,
 						getApplicationContext().getString(R.string.app_name)
