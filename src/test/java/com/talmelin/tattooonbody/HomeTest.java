@@ -49,7 +49,7 @@ public class HomeTest {
 	@Test
 	public void homeStartsReadsAlbumsAndAsksPermission() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-		MediaProvider.register(new Object[] {1L, "/sdcard/DCIM/a.jpg", "Camera"}, new Object[] {2L, "/sdcard/Pictures/b.jpg", "Pictures"},
+		TestMedia.register(new Object[] {1L, "/sdcard/DCIM/a.jpg", "Camera"}, new Object[] {2L, "/sdcard/Pictures/b.jpg", "Pictures"},
 				new Object[] {3L, "/sdcard/DCIM/c.jpg", "Camera"});
 		MainActivity home = startHome();
 		assertEquals(Arrays.asList("Camera", "Pictures"), new java.util.ArrayList<String>(MediaGalleryController.albums.keySet()));

@@ -2,22 +2,45 @@ package com.talmelin.tattooonbody;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
-/** The media provider of a test: it answers every query with its rows, in the asked columns. */
-public class MediaProvider extends ContentProvider {
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** The media provider of a test, which answers with its own rows, and the test's photos. */
+public class TestMedia extends ContentProvider {
 
 	static Object[][] rows;
 
 	/** Registers the provider with rows of _id, _data, bucket_display_name. */
 	static void register(Object[]... rows) {
-		MediaProvider.rows = rows;
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		TestMedia.rows = rows;
+		Robolectric.setupContentProvider(TestMedia.class, MediaStore.AUTHORITY);
+	}
+
+	/** Writes a JPEG of the given size, red above green, so that a turn shows. */
+	static File photo(File file, int width, int height) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.GREEN);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.clipRect(0, 0, width, height / 2);
+		canvas.drawColor(Color.RED);
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		out.close();
+		return file;
 	}
 
 	@Override
@@ -31,6 +54,14 @@ public class MediaProvider extends ContentProvider {
 			}
 		}
 		return cursor;
+	}
+
+	/** The scan that a file: Uri handed to the camera asks for; the file keeps its Uri. */
+	@Override
+	public Bundle call(String method, String arg, Bundle extras) {
+		Bundle out = new Bundle();
+		out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+		return out;
 	}
 
 	@Override
