@@ -321,12 +321,12 @@ public class ImagetattoEditing extends Activity {
                 if (bmp.getPixel(i, j) != 0) {
                     if (smallX+i < leftBorder)
                         leftBorder = smallX+i;
-                    if (largeX-i < rightBorder)
-                        rightBorder = largeX-i;
+                    if (largeX-i-1 < rightBorder)
+                        rightBorder = largeX-i-1;
                     if (smallY+j < topBorder)
                         topBorder = smallY+j;
-                    if (largeY-j < bottomBorder)
-                        bottomBorder = largeY-j;
+                    if (largeY-j-1 < bottomBorder)
+                        bottomBorder = largeY-j-1;
                 }
             }
         }
