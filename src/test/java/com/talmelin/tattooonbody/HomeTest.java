@@ -51,7 +51,10 @@ public class HomeTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		TestMedia.register(new Object[] {1L, "/sdcard/DCIM/a.jpg", "Camera"}, new Object[] {2L, "/sdcard/Pictures/b.jpg", "Pictures"},
 				new Object[] {3L, "/sdcard/DCIM/c.jpg", "Camera"});
-		MainActivity home = startHome();
+		// Started as a phone does, from the manifest's launcher.
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.talmelin.tattooonbody");
+		assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 		assertEquals(Arrays.asList("Camera", "Pictures"), new java.util.ArrayList<String>(MediaGalleryController.albums.keySet()));
 		assertEquals(2, MediaGalleryController.albums.get("Camera").size());
 		assertEquals(Uri.parse("content://media/external/images/media/3"), MediaGalleryController.albums.get("Camera").get(1).uri);
