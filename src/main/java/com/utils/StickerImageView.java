@@ -2,7 +2,6 @@ package com.utils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -10,19 +9,16 @@ import android.widget.ImageView;
  */
 public class StickerImageView extends StickerView {
 
-	private ImageView image;
+	private final ImageView image;
 	private String ownerId;
 
 	public StickerImageView(Context context) {
-		super(context);
+		this(context, new ImageView(context));
 	}
 
-	@Override
-	protected View getMainView() {
-		if (image == null) {
-			image = new ImageView(getContext());
-		}
-		return image;
+	private StickerImageView(Context context, ImageView image) {
+		super(context, image);
+		this.image = image;
 	}
 
 	public void setImageDrawable(Drawable drawable) {

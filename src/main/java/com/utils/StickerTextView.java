@@ -3,7 +3,6 @@ package com.utils;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.TypedValue;
-import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -11,19 +10,16 @@ import android.widget.TextView;
  */
 public class StickerTextView extends StickerView {
 
-	private TextView text;
+	private final TextView text;
 
 	public StickerTextView(Context context) {
-		super(context);
+		this(context, new TextView(context));
 	}
 
-	@Override
-	protected View getMainView() {
-		if (text == null) {
-			text = new TextView(getContext());
-			text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
-		}
-		return text;
+	private StickerTextView(Context context, TextView text) {
+		super(context, text);
+		this.text = text;
+		text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
 	}
 
 	public void setTypeFace(Typeface typeface) {

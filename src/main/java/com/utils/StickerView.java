@@ -18,6 +18,7 @@ import com.talmelin.tattooonbody.R;
  */
 public abstract class StickerView extends FrameLayout {
 
+	private final View mainView;
 	private final ImageView button;
 	private final Paint borderPaint = new Paint();
 	private boolean showBorder;
@@ -26,8 +27,10 @@ public abstract class StickerView extends FrameLayout {
 	private double startDistance, startAngle;
 	private float startScale, startRotation;
 
-	public StickerView(Context context) {
+	/** content is the image or text that the sticker shows. */
+	public StickerView(Context context, View content) {
 		super(context);
+		mainView = content;
 		int margin = (int) (12 * getResources().getDisplayMetrics().density);
 		setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		setWillNotDraw(false);
@@ -37,7 +40,7 @@ public abstract class StickerView extends FrameLayout {
 
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(margin, margin, margin, margin);
-		addView(getMainView(), params);
+		addView(content, params);
 
 		button = new ImageView(context);
 		button.setImageResource(R.drawable.handle);
@@ -70,9 +73,6 @@ public abstract class StickerView extends FrameLayout {
 		});
 		hideButtonAndBorder();
 	}
-
-	/** The image or text that the sticker shows. */
-	protected abstract View getMainView();
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -109,15 +109,14 @@ public abstract class StickerView extends FrameLayout {
 
 	/** Sets the alpha of the content, from 0 (clear) to 255 (opaque). */
 	public void setTransparency(int alpha) {
-		getMainView().setAlpha(alpha / 255f);
+		mainView.setAlpha(alpha / 255f);
 	}
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		if (showBorder) {
-			View content = getMainView();
-			canvas.drawRect(content.getLeft(), content.getTop(), content.getRight(), content.getBottom(), borderPaint);
+			canvas.drawRect(mainView.getLeft(), mainView.getTop(), mainView.getRight(), mainView.getBottom(), borderPaint);
 		}
 	}
 }

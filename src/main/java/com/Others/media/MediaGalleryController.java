@@ -44,10 +44,11 @@ public class MediaGalleryController {
 		}
 		while (cursor.moveToNext()) {
 			Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
-			ArrayList<Photo> photos = albums.get(cursor.getString(2));
+			String album = cursor.getString(2);
+			ArrayList<Photo> photos = albums.get(album);
 			if (photos == null) {
 				photos = new ArrayList<Photo>();
-				albums.put(cursor.getString(2), photos);
+				albums.put(album, photos);
 			}
 			photos.add(new Photo(cursor.getString(1), uri));
 		}
