@@ -52,6 +52,8 @@ import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class ImagetattoEditing extends Activity {
 	ImageView iv;
@@ -159,17 +161,28 @@ public class ImagetattoEditing extends Activity {
 				        }
 				        else {
 				        	progressDialog = ProgressDialog.show(ImagetattoEditing.this, "", "Loading...");
-							// Saving runs off the UI thread. Exceptions are only logged, and the
-							// dialog is dismissed either way.
+							// The file is written off the UI thread; the frame is drawn on it while this one waits.
+							// A failure is logged and shown, and the dialog is dismissed either way.
 							new Thread() {
 								@Override
 								public void run() {
 									try {
-										saveImage(getMainFrameBitmap());
+										FutureTask<Bitmap> frame = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+											public Bitmap call() {
+												return getMainFrameBitmap();
+											}
+										});
+										runOnUiThread(frame);
+										saveImage(frame.get());
 										startActivity(new Intent(ImagetattoEditing.this, share_activity.class));
 										finish();
 									} catch (Exception e) {
 										Log.e("tag", e.getMessage());
+										runOnUiThread(new Runnable() {
+											public void run() {
+												Toast.makeText(getApplicationContext(), "Image not saved!", Toast.LENGTH_SHORT).show();
+											}
+										});
 									}
 									progressDialog.dismiss();
 								}
@@ -278,8 +291,8 @@ public class ImagetattoEditing extends Activity {
             OutputStream strm = null;
             strm = new FileOutputStream(file);
 
-            // Written as JPEG at quality 100. Any exception is printed and not rethrown, so the
-            // caller still goes on to the share screen.
+            // Written as JPEG at quality 100. An exception is rethrown, so the caller does not go
+            // on to the share screen.
             _bitmap.compress(Bitmap.CompressFormat.JPEG, 100, strm);
             strm.flush();
             strm.close();
@@ -290,13 +303,14 @@ public class ImagetattoEditing extends Activity {
             
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         
     }
 
 	/**
 	 * Renders the editor frame (base image plus stickers) into a new bitmap and trims the
-	 * transparent margin. It runs on the worker thread started by the Done button.
+	 * transparent margin. The worker thread started by the Done button runs it on the UI thread.
 	 */
 	private Bitmap getMainFrameBitmap() {
 		flEditor.setDrawingCacheEnabled(true);
@@ -335,7 +349,7 @@ public class ImagetattoEditing extends Activity {
 
 
         // If no pixel is non-zero, every border keeps its start value, the width and height passed
-        // here are negative, and createBitmap throws; the caller's catch logs it.
+        // here are negative, and createBitmap throws; the caller's catch logs and shows it.
         return Bitmap.createBitmap(bmp, leftBorder, topBorder, imgWidth-leftBorder-rightBorder, imgHeight-topBorder-bottomBorder);
 	}
     
@@ -649,7 +663,8 @@ public class ImagetattoEditing extends Activity {
 		 PowerManager mgr = (PowerManager) getSystemService(Context.POWER_SERVICE);
          this.mWakeLock = mgr.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
          // The screen stays bright while editing. The lock is released in onPause and acquired
-         // again in onResume.
+         // again in onResume; it is not counted, so one release frees it.
+         this.mWakeLock.setReferenceCounted(false);
          this.mWakeLock.acquire();
 
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -750,7 +765,7 @@ public class ImagetattoEditing extends Activity {
 	        			slider_view_seek_bar.setProgress(Utils.seekbar_progress.get(Utils.view_id-1));
 	        			mainview.setVisibility(View.VISIBLE);
 	        		slider_my_view.setVisibility(View.VISIBLE);
-	        		return;
+	        		break;
 	        		}
 	        		else{
 					Toast.makeText(getApplicationContext(), "Please Select Crown!", Toast.LENGTH_SHORT).show();
@@ -760,7 +775,7 @@ public class ImagetattoEditing extends Activity {
 				else{
 
 					Toast.makeText(getApplicationContext(), "Please Select Crown from Crown List!", Toast.LENGTH_SHORT).show();
-					return;
+					break;
 				}
 					
 					break;		
@@ -778,12 +793,23 @@ public class ImagetattoEditing extends Activity {
 						@Override
 						public void run() {
 							try {
-								saveImage(getMainFrameBitmap());
+								FutureTask<Bitmap> frame = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+									public Bitmap call() {
+										return getMainFrameBitmap();
+									}
+								});
+								runOnUiThread(frame);
+								saveImage(frame.get());
 								startActivity(new Intent(ImagetattoEditing.this,
 										share_activity.class));
 								finish();
 							} catch (Exception e) {
 								Log.e("tag", e.getMessage());
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(getApplicationContext(), "Image not saved!", Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 							progressDialog.dismiss();
 

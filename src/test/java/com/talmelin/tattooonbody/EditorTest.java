@@ -1,17 +1,22 @@
 package com.talmelin.tattooonbody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,13 +46,15 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 
+	private ActivityController<ImagetattoEditing> controller;
 	private ImagetattoEditing editor;
 	private FrameLayout frame;
 
 	private void startEditor() {
 		Utils.Utility_ex.bits = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
 		Utils.Utility_ex.bits.eraseColor(Color.BLUE);
-		editor = Robolectric.buildActivity(ImagetattoEditing.class).setup().get();
+		controller = Robolectric.buildActivity(ImagetattoEditing.class).setup();
+		editor = controller.get();
 		editor.onWindowFocusChanged(true);
 		frame = (FrameLayout) editor.findViewById(R.id.framely_Editor);
 	}
@@ -73,6 +83,16 @@ public class EditorTest {
 		((EditText) screen.findViewById(R.id.txtTattoo)).setText(text);
 		screen.findViewById(R.id.btnTextDone).performClick();
 		shadowOf(editor).receiveResult(request.intent, shadowOf(screen).getResultCode(), null);
+	}
+
+	/** Presses Done and waits until the saving thread closes its dialog. */
+	private void pressDone() throws InterruptedException {
+		editor.findViewById(R.id.btnDone).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 100 && progress.isShowing(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test
@@ -157,8 +177,13 @@ public class EditorTest {
 	}
 
 	@Test
-	public void backOpensHome() {
+	public void backOpensHomeAndTheScreenIsKeptOnOnlyWhileShown() {
 		startEditor();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		controller.pause();
+		assertFalse(lock.isHeld());
+		controller.resume();
+		assertTrue(lock.isHeld());
 		editor.findViewById(R.id.btnBack).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(editor.isFinishing());
@@ -168,11 +193,19 @@ public class EditorTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void doneSavesTheTrimmedFrameAndShares() throws Exception {
 		startEditor();
-		editor.findViewById(R.id.btnDone).performClick();
-		for (int i = 0; i < 100 && !editor.isFinishing(); i++) {
-			Thread.sleep(100);
-		}
+		// A probe in the frame tells which thread draws it.
+		final Thread[] drawnOn = new Thread[1];
+		frame.addView(new View(editor) {
+			@Override
+			public void draw(Canvas canvas) {
+				drawnOn[0] = Thread.currentThread();
+			}
+		}, 10, 10);
 		shadowOf(Looper.getMainLooper()).idle();
+		drawnOn[0] = null;
+		pressDone();
+		assertEquals(Looper.getMainLooper().getThread(), drawnOn[0]);
+		assertTrue(editor.isFinishing());
 		assertEquals(share_activity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 		File saved = new File(ImagetattoEditing.str_urlShareimg);
 		assertEquals(new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)), saved.getParentFile());
@@ -183,5 +216,18 @@ public class EditorTest {
 		assertEquals(100, image.getHeight());
 		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals(Uri.fromFile(saved), scan.getData());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void failedSaveStaysInTheEditor() throws Exception {
+		startEditor();
+		// A file stands where the app's folder belongs, so the image can't be written.
+		File folder = new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name));
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		pressDone();
+		assertNull(shadowOf(editor).getNextStartedActivity());
+		assertFalse(editor.isFinishing());
 	}
 }
