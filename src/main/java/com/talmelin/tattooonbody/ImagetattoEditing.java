@@ -167,22 +167,12 @@ public class ImagetattoEditing extends Activity {
 								@Override
 								public void run() {
 									try {
-										FutureTask<Bitmap> frame = new FutureTask<Bitmap>(new Callable<Bitmap>() {
-											public Bitmap call() {
-												return getMainFrameBitmap();
-											}
-										});
-										runOnUiThread(frame);
-										saveImage(frame.get());
+										saveImage(getMainFrameBitmapOnUiThread());
 										startActivity(new Intent(ImagetattoEditing.this, share_activity.class));
 										finish();
 									} catch (Exception e) {
 										Log.e("tag", e.getMessage());
-										runOnUiThread(new Runnable() {
-											public void run() {
-												Toast.makeText(getApplicationContext(), "Image not saved!", Toast.LENGTH_SHORT).show();
-											}
-										});
+										showSaveFailed();
 									}
 									progressDialog.dismiss();
 								}
@@ -308,9 +298,29 @@ public class ImagetattoEditing extends Activity {
         
     }
 
+	/** Called from the Done button's worker thread, which waits while the UI thread draws the frame. */
+	private Bitmap getMainFrameBitmapOnUiThread() throws Exception {
+		FutureTask<Bitmap> frame = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+			public Bitmap call() {
+				return getMainFrameBitmap();
+			}
+		});
+		runOnUiThread(frame);
+		return frame.get();
+	}
+
+	/** Tells the user from the worker thread that the image was not saved. */
+	private void showSaveFailed() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(getApplicationContext(), "Image not saved!", Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
 	/**
 	 * Renders the editor frame (base image plus stickers) into a new bitmap and trims the
-	 * transparent margin. The worker thread started by the Done button runs it on the UI thread.
+	 * transparent margin. It must run on the UI thread, as it draws the view hierarchy.
 	 */
 	private Bitmap getMainFrameBitmap() {
 		flEditor.setDrawingCacheEnabled(true);
@@ -793,23 +803,13 @@ public class ImagetattoEditing extends Activity {
 						@Override
 						public void run() {
 							try {
-								FutureTask<Bitmap> frame = new FutureTask<Bitmap>(new Callable<Bitmap>() {
-									public Bitmap call() {
-										return getMainFrameBitmap();
-									}
-								});
-								runOnUiThread(frame);
-								saveImage(frame.get());
+								saveImage(getMainFrameBitmapOnUiThread());
 								startActivity(new Intent(ImagetattoEditing.this,
 										share_activity.class));
 								finish();
 							} catch (Exception e) {
 								Log.e("tag", e.getMessage());
-								runOnUiThread(new Runnable() {
-									public void run() {
-										Toast.makeText(getApplicationContext(), "Image not saved!", Toast.LENGTH_SHORT).show();
-									}
-								});
+								showSaveFailed();
 							}
 							progressDialog.dismiss();
 
