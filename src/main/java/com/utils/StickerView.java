@@ -89,10 +89,10 @@ public abstract class StickerView extends FrameLayout {
 
 	/** Makes this the selected sticker: only its border and button show. */
 	private void select() {
-		for (StickerView sticker : Utils.Stricker_list) {
+		for (StickerView sticker : Utils.Sticker_list) {
 			sticker.hideButtonAndBorder();
 		}
-		for (StickerView sticker : Utils.Stricker_text_list) {
+		for (StickerView sticker : Utils.Sticker_text_list) {
 			sticker.hideButtonAndBorder();
 		}
 		Utils.view_id = getId();

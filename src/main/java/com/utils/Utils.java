@@ -31,8 +31,8 @@ public class Utils {
 	public static int den;
 
 	/** Stickers of the open editor; a sticker's id is its place in these lists plus one. */
-	public static ArrayList<StickerImageView> Stricker_list = new ArrayList<StickerImageView>();
-	public static ArrayList<StickerTextView> Stricker_text_list = new ArrayList<StickerTextView>();
+	public static ArrayList<StickerImageView> Sticker_list = new ArrayList<StickerImageView>();
+	public static ArrayList<StickerTextView> Sticker_text_list = new ArrayList<StickerTextView>();
 	public static ArrayList<Integer> seekbar_progress = new ArrayList<Integer>();
 	/** Id of the selected sticker, 0 when none is selected. */
 	public static int view_id;

@@ -83,7 +83,7 @@ public class ImagetattoEditing extends Activity {
   * Progress runs from 0 to 255 and is applied as the selected sticker's transparency.
   * Utils.view_id counts from 1, and 0 means no sticker is selected, hence the -1 index.
   */
- SeekBar.OnSeekBarChangeListener Seekbar_changeListner = new SeekBar.OnSeekBarChangeListener() {
+ SeekBar.OnSeekBarChangeListener seekbarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 		 
 		    @Override
 		    @SuppressLint("NewApi")
@@ -91,8 +91,8 @@ public class ImagetattoEditing extends Activity {
 		    	try{
 		    		// Any exception, including a bad index, is caught and printed so dragging the
 		    		// bar cannot crash the screen.
-		    		if(Utils.Stricker_list.size()>0){
-		    			Utils.Stricker_list.get(Utils.view_id-1).setTransparency(progress);
+		    		if(Utils.Sticker_list.size()>0){
+		    			Utils.Sticker_list.get(Utils.view_id-1).setTransparency(progress);
 		    			Utils.seekbar_progress.set(Utils.view_id-1, progress);
 		    		}
 		    		 Log.d("main","progress:"+progress);
@@ -120,7 +120,7 @@ public class ImagetattoEditing extends Activity {
 			 ImageButton btnOpacity = (ImageButton)findViewById(R.id.btn_opacity);
 			 ImageButton btnPickImage = (ImageButton)findViewById(R.id.BtnPickImage);
 		     slider_view_seek_bar = (SeekBar) findViewById(R.id.seekbar_opacity);
-		     slider_view_seek_bar.setOnSeekBarChangeListener(Seekbar_changeListner);
+		     slider_view_seek_bar.setOnSeekBarChangeListener(seekbarChangeListener);
 		     slider_view_seek_bar.setMax(255);
 		     slider_view_seek_bar.setProgress(255);
 		     Include_sliderview  = (LinearLayout)findViewById(R.id.seekbar);
@@ -188,7 +188,7 @@ public class ImagetattoEditing extends Activity {
 				            interstitial.show();
 				        }
 				        else {
-				        	if(Utils.Stricker_list.size()>0 && flEditor.getChildCount()>1 ){
+				        	if(Utils.Sticker_list.size()>0 && flEditor.getChildCount()>1 ){
 				        		// view_id is 0 when nothing is selected, and closeAll resets it to
 				        		// 0.
 				        		if(Utils.view_id!=0){
@@ -238,10 +238,10 @@ public class ImagetattoEditing extends Activity {
 	 * appear in a saved frame.
 	 */
 	private void HideAllBorder(){
-		for(StickerImageView sticker: Utils.Stricker_list){
+		for(StickerImageView sticker: Utils.Sticker_list){
 			sticker.hideButtonAndBorder();
 		}
-		for(StickerTextView sticker: Utils.Stricker_text_list){
+		for(StickerTextView sticker: Utils.Sticker_text_list){
 			sticker.hideButtonAndBorder();
 		}
 	}
@@ -554,7 +554,7 @@ public class ImagetattoEditing extends Activity {
 						sticker.setOwnerId(Utils.SelectedTattooName);
 						Utils.positions++;
 						sticker.setId((Utils.positions));
-						Utils.Stricker_list.add(sticker);
+						Utils.Sticker_list.add(sticker);
 						// Each new sticker starts fully opaque at 255, matching the bar's start
 						// value.
 						Utils.seekbar_progress.add(255);
@@ -581,7 +581,7 @@ public class ImagetattoEditing extends Activity {
 						sticker_text.setTypeFace(Typeface.createFromAsset(getAssets(), "tattoofont/"+Utils.fontFileName));
 						sticker_text.setTextColor(Color.BLACK);
 						sticker_text.setText(Utils.SelectedTattooName);
-						Utils.Stricker_text_list.add(sticker_text);
+						Utils.Sticker_text_list.add(sticker_text);
 						Utils.seekbar_progress.add(255);
 						flEditor.addView(sticker_text);
 						Utils.view_id=0;
@@ -661,7 +661,7 @@ public class ImagetattoEditing extends Activity {
 	
 		// The sticker lists are static and outlive this activity, so they are emptied for each new
 		// editing session.
-		Utils.Stricker_list.clear();
+		Utils.Sticker_list.clear();
 		Utils.seekbar_progress.clear();
 		DisplayMetrics dMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dMetrics);
@@ -770,7 +770,7 @@ public class ImagetattoEditing extends Activity {
 					
 				case R.id.btn_opacity:
 	        
-	        	if(Utils.Stricker_list.size()>0 && flEditor.getChildCount()>1 ){
+	        	if(Utils.Sticker_list.size()>0 && flEditor.getChildCount()>1 ){
 	        		if(Utils.view_id!=0){
 	        			slider_view_seek_bar.setProgress(Utils.seekbar_progress.get(Utils.view_id-1));
 	        			mainview.setVisibility(View.VISIBLE);

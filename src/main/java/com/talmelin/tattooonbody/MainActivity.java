@@ -191,11 +191,11 @@ public class MainActivity extends Activity {
 		final ItemAction shareAction = new ItemAction(0, "Share", null);
 		ItemAction rateUsAction = new ItemAction(1, "Rate Us", null);
 		ItemAction moreAppsAction = new ItemAction(2, "More Apps", null);
-		ItemAction PrivayPolicyAction = new ItemAction(3, "Privay-Policy", null);
+		ItemAction privacyPolicyAction = new ItemAction(3, "Privay-Policy", null);
 		quickAction.addActionItem(shareAction);
 		quickAction.addActionItem(rateUsAction);
 		quickAction.addActionItem(moreAppsAction);
-		quickAction.addActionItem(PrivayPolicyAction);
+		quickAction.addActionItem(privacyPolicyAction);
 		quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 
 			@Override
@@ -301,11 +301,11 @@ public class MainActivity extends Activity {
 		super.onResume();
 	}
 
-	private boolean checkPermissionReadExtStorage(int reuqestCode) {
+	private boolean checkPermissionReadExtStorage(int requestCode) {
 		boolean value = true;
 		if (Build.VERSION.SDK_INT >= 23) {
 			if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, reuqestCode);
+				requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, requestCode);
 				value = false;
 			}
 		}

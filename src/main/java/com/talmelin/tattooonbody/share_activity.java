@@ -25,7 +25,7 @@ import java.io.File;
 public class share_activity extends Activity implements View.OnClickListener {
 
 	private InterstitialAd interstitial;
-	private ImageView img_Share, img_Instagram, Img_facebook, img_Back, img_whasapp, finalimg, home;
+	private ImageView img_Share, img_Instagram, img_facebook, img_Back, img_whatsapp, finalimg, home;
 	private int id;
 
 	@Override
@@ -63,14 +63,14 @@ public class share_activity extends Activity implements View.OnClickListener {
 
 		home = (ImageView) findViewById(R.id.home);
 		home.setOnClickListener(this);
-		img_whasapp = (ImageView) findViewById(R.id.imgview_whatsapp);
+		img_whatsapp = (ImageView) findViewById(R.id.imgview_whatsapp);
 
-		img_whasapp.setOnClickListener(this);
+		img_whatsapp.setOnClickListener(this);
 		img_Instagram = (ImageView) findViewById(R.id.imgview_instagram);
 		img_Instagram.setOnClickListener(this);
 
-		Img_facebook = (ImageView) findViewById(R.id.imgview_facebook);
-		Img_facebook.setOnClickListener(this);
+		img_facebook = (ImageView) findViewById(R.id.imgview_facebook);
+		img_facebook.setOnClickListener(this);
 
 		img_Share = (ImageView) findViewById(R.id.imgview_Share);
 		img_Share.setOnClickListener(this);

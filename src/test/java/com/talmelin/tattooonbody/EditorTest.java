@@ -101,7 +101,7 @@ public class EditorTest {
 		StickerImageView sticker = addTattoo(1);
 		assertEquals(2, frame.getChildCount());
 		assertEquals(1, sticker.getId());
-		assertEquals(sticker, Utils.Stricker_list.get(0));
+		assertEquals(sticker, Utils.Sticker_list.get(0));
 		View button = sticker.getChildAt(1);
 		assertEquals(View.GONE, button.getVisibility());
 
