@@ -43,10 +43,10 @@ public class Utils {
 	public static String fontFileName = "TattooFont.ttf";
 
 	/** The photo on its way from a picker through the cropper to the editor. */
-	public static class Utility_ex {
-		public static String pth;
-		public static Bitmap bits;
-		public static Uri image;
+	public static class SelectedPhoto {
+		public static String path;
+		public static Bitmap bitmap;
+		public static Uri uri;
 	}
 
 	public static boolean isNetworkAvailable(Context context) {

@@ -22,9 +22,9 @@ import com.utils.Utils;
 import java.io.File;
 
 /**
- * Crops the picked photo: from the camera's temp file ("cameraimage"), from Utils.Utility_ex.pth
+ * Crops the picked photo: from the camera's temp file ("cameraimage"), from Utils.SelectedPhoto.path
  * ("gallery"), or from ImagetattoEditing.bitmap when the editor picked it (no camera extra).
- * Done hands the crop to a new ImagetattoEditing in Utils.Utility_ex.bits.
+ * Done hands the crop to a new ImagetattoEditing in Utils.SelectedPhoto.bitmap.
  */
 public class CroperView extends Activity {
 
@@ -50,7 +50,7 @@ public class CroperView extends Activity {
 				path = new File(getFilesDir(), MainActivity.TEMP_PHOTO_FILE_NAME).getPath();
 			}
 		} else if ("gallery".equals(camera)) {
-			path = Utils.Utility_ex.pth;
+			path = Utils.SelectedPhoto.path;
 		}
 		if (path != null) {
 			photo = decode(path, dm.widthPixels, dm.heightPixels);
@@ -73,9 +73,9 @@ public class CroperView extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Utils.Utility_ex.bits = cropView.getCroppedBitmap();
-				if (!isFromMain && ImagetattoEditing.mainflower != null) {
-					ImagetattoEditing.mainflower.finish();
+				Utils.SelectedPhoto.bitmap = cropView.getCroppedBitmap();
+				if (!isFromMain && ImagetattoEditing.instance != null) {
+					ImagetattoEditing.instance.finish();
 				}
 				startActivity(new Intent(CroperView.this, ImagetattoEditing.class));
 				finish();

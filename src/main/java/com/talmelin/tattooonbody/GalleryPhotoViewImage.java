@@ -34,12 +34,12 @@ public class GalleryPhotoViewImage extends Activity {
 				if (photos == null) {
 					showPhotos((String) parent.getItemAtPosition(position));
 				} else {
-					Utils.Utility_ex.pth = photos.get(position).path;
+					Utils.SelectedPhoto.path = photos.get(position).path;
 					Utils.selectedImageUri = photos.get(position).uri;
-					Intent I = new Intent(GalleryPhotoViewImage.this, CroperView.class);
-					I.putExtra("isFromMain", true);
-					I.putExtra("camera", "gallery");
-					startActivity(I);
+					Intent intent = new Intent(GalleryPhotoViewImage.this, CroperView.class);
+					intent.putExtra("isFromMain", true);
+					intent.putExtra("camera", "gallery");
+					startActivity(intent);
 				}
 			}
 		});

@@ -69,7 +69,7 @@ public class ImagetattoEditing extends Activity {
 	boolean isPhotosave = false;
 	StickerImageView sticker ;
 	Uri mImageUri;
-	public static ImagetattoEditing mainflower;
+	public static ImagetattoEditing instance;
 	private InterstitialAd interstitial;
 	private ProgressDialog progressDialog;
 	public static Bitmap bitmap;
@@ -256,7 +256,7 @@ public class ImagetattoEditing extends Activity {
     private void closeAll(){
     	HideAllBorder();
     	Utils.view_id=0;
-    	Strip_2_close();
+    	closeSlider();
     }
 	/**
 	 * The file name is the app name plus a timestamp with one-second resolution. Two saves within
@@ -433,9 +433,9 @@ public class ImagetattoEditing extends Activity {
 			}
 
 		}
-		catch (IOException e2)
+		catch (IOException e)
 		{
-			e2.printStackTrace();
+			e.printStackTrace();
 		}
 
 		return rotate;
@@ -448,7 +448,7 @@ public class ImagetattoEditing extends Activity {
     public static final int RESULT_FROM_GALLERY = 98;
 	private int REQ_CROP_IMAGE = 786;
 
-	public void Strip_2_close() {
+	public void closeSlider() {
        Include_sliderview.setVisibility(View.GONE);
 	}
     
@@ -481,13 +481,13 @@ public class ImagetattoEditing extends Activity {
     	@SuppressWarnings("unused")
 	public void imagesetPreview() {
 		Display defaultDisplay = getWindowManager().getDefaultDisplay();
-		int i = defaultDisplay.getWidth();
-		int i2 = defaultDisplay.getHeight();
+		int displayWidth = defaultDisplay.getWidth();
+		int displayHeight = defaultDisplay.getHeight();
         
         croppedImage =MainActivity.selectedImage;
         croppedImage =MainActivity.selectedImage;
 
-		iv.setImageBitmap(Utils.Utility_ex.bits);
+		iv.setImageBitmap(Utils.SelectedPhoto.bitmap);
 		MainActivity.firstActivity = false;
 		iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		
@@ -506,8 +506,8 @@ public class ImagetattoEditing extends Activity {
 			cursor.moveToFirst();
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			Utils.Utility_ex.pth = cursor.getString(columnIndex);
-			Utils.Utility_ex.image = selectedImage;
+			Utils.SelectedPhoto.path = cursor.getString(columnIndex);
+			Utils.SelectedPhoto.uri = selectedImage;
 
 			cursor.close();
 
@@ -560,7 +560,7 @@ public class ImagetattoEditing extends Activity {
 						Utils.seekbar_progress.add(255);
 						flEditor.addView(sticker);
 						Utils.view_id=0;
-						Strip_2_close();
+						closeSlider();
 						HideAllBorder();
 						// The name is cleared so a later result that carries no new selection
 						// fails the length check and adds nothing.
@@ -585,7 +585,7 @@ public class ImagetattoEditing extends Activity {
 						Utils.seekbar_progress.add(255);
 						flEditor.addView(sticker_text);
 						Utils.view_id=0;
-						Strip_2_close();
+						closeSlider();
 						HideAllBorder();
 						Utils.SelectedTattooName="";
 					}
@@ -643,7 +643,7 @@ public class ImagetattoEditing extends Activity {
 		header_text.setTypeface(typeface);
 		loadAd();
 		dialog = new Dialog(ImagetattoEditing.this, R.style.AppTheme);
-		mainflower = this;
+		instance = this;
 		applicationname = getResources().getString(R.string.app_name);
 		
 		 mainview = (View)findViewById(R.id.bottom);
@@ -731,7 +731,7 @@ public class ImagetattoEditing extends Activity {
 				btnTattoo.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						id=R.id.btntatto;
 						  if (interstitial != null && interstitial.isLoaded()) {
 						        interstitial.show();

@@ -137,10 +137,10 @@ public class MainActivity extends Activity {
 					// A capture has no gallery Uri, so any earlier selection is cleared before
 					// CroperView reads Utils.
 					Utils.selectedImageUri = null;
-					Intent I = new Intent(MainActivity.this, CroperView.class);
-					I.putExtra("isFromMain", true);
-					I.putExtra("camera", "cameraimage");
-					startActivity(I);
+					Intent intent = new Intent(MainActivity.this, CroperView.class);
+					intent.putExtra("isFromMain", true);
+					intent.putExtra("camera", "cameraimage");
+					startActivity(intent);
 				}
 			}
 		} else {
@@ -158,13 +158,13 @@ public class MainActivity extends Activity {
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				String picturePath = cursor.getString(columnIndex);
 
-				Utils.Utility_ex.pth = picturePath;
+				Utils.SelectedPhoto.path = picturePath;
 				Utils.selectedImageUri = selectedImage;
 				cursor.close();
-				Intent I = new Intent(MainActivity.this, CroperView.class);
-				I.putExtra("isFromMain", true);
-				I.putExtra("camera", "gallery");
-				startActivity(I);
+				Intent intent = new Intent(MainActivity.this, CroperView.class);
+				intent.putExtra("isFromMain", true);
+				intent.putExtra("camera", "gallery");
+				startActivity(intent);
 			}
 		}
 	}
@@ -221,16 +221,16 @@ public class MainActivity extends Activity {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
 					}
 				} else if (actionId == 2) {
-					final String appPackageName = Utils.Acc_Name;
-					Intent morApp = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + appPackageName));
-					morApp.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+					final String developerName = Utils.Acc_Name;
+					Intent moreApps = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + developerName));
+					moreApps.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
 					try {
-						startActivity(morApp);
+						startActivity(moreApps);
 
 					} catch (ActivityNotFoundException anfe) {
 						// The fallback uses the same URI without the document and task flags.
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + appPackageName)));
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + developerName)));
 					}
 				} else if (actionId == 3) {
 					Intent intent1 = new Intent(MainActivity.this, PrivacyPolicy.class);

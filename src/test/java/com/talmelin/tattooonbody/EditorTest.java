@@ -51,8 +51,8 @@ public class EditorTest {
 	private FrameLayout frame;
 
 	private void startEditor() {
-		Utils.Utility_ex.bits = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-		Utils.Utility_ex.bits.eraseColor(Color.BLUE);
+		Utils.SelectedPhoto.bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		Utils.SelectedPhoto.bitmap.eraseColor(Color.BLUE);
 		controller = Robolectric.buildActivity(ImagetattoEditing.class).setup();
 		editor = controller.get();
 		editor.onWindowFocusChanged(true);

@@ -66,10 +66,10 @@ public class PhotoTest {
 		assertEquals(CroperView.class.getName(), crop.getComponent().getClassName());
 		assertTrue(crop.getBooleanExtra("isFromMain", false));
 		assertEquals("gallery", crop.getStringExtra("camera"));
-		assertEquals(photo.getPath(), Utils.Utility_ex.pth);
+		assertEquals(photo.getPath(), Utils.SelectedPhoto.path);
 		assertEquals(Uri.parse("content://media/external/images/media/7"), Utils.selectedImageUri);
 		assertEquals(ImagetattoEditing.class.getName(), cropDone(crop).getComponent().getClassName());
-		assertEquals(200, Utils.Utility_ex.bits.getWidth());
+		assertEquals(200, Utils.SelectedPhoto.bitmap.getWidth());
 
 		// Back from an album's photos returns to the albums.
 		gallery.onBackPressed();
@@ -93,7 +93,7 @@ public class PhotoTest {
 		Intent crop = shadowOf(home).getNextStartedActivity();
 		assertEquals("cameraimage", crop.getStringExtra("camera"));
 		cropDone(crop);
-		Bitmap bits = Utils.Utility_ex.bits;
+		Bitmap bits = Utils.SelectedPhoto.bitmap;
 		assertEquals(100, bits.getWidth());
 		assertEquals(200, bits.getHeight());
 		// The red top half is on the right once turned.
@@ -113,7 +113,7 @@ public class PhotoTest {
 
 	@Test
 	public void resizedAndMovedCropRectangleGivesItsCrop() throws Exception {
-		Utils.Utility_ex.pth = TestMedia.photo(new File(dir, "b.jpg"), 200, 100).getPath();
+		Utils.SelectedPhoto.path = TestMedia.photo(new File(dir, "b.jpg"), 200, 100).getPath();
 		CroperView croper = Robolectric.buildActivity(CroperView.class,
 				new Intent().putExtra("isFromMain", true).putExtra("camera", "gallery")).setup().get();
 		View view = croper.findViewById(R.id.cropView);
@@ -128,7 +128,7 @@ public class PhotoTest {
 
 		ImagetattoEditing editor = Robolectric.buildActivity(ImagetattoEditing.class,
 				shadowOf(croper).getNextStartedActivity()).setup().get();
-		Bitmap bits = Utils.Utility_ex.bits;
+		Bitmap bits = Utils.SelectedPhoto.bitmap;
 		assertEquals(100, bits.getWidth());
 		assertEquals(50, bits.getHeight());
 		// Rows 10 to 49 of the photo are red, 50 on green.
@@ -140,7 +140,7 @@ public class PhotoTest {
 	@Test
 	public void editorPickEndsInOneEditor() throws Exception {
 		Bitmap first = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-		Utils.Utility_ex.bits = first;
+		Utils.SelectedPhoto.bitmap = first;
 		ImagetattoEditing editor = Robolectric.buildActivity(ImagetattoEditing.class).setup().get();
 		editor.findViewById(R.id.BtnPickImage).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
@@ -152,6 +152,6 @@ public class PhotoTest {
 		Intent next = cropDone(shadowOf(editor).getNextStartedActivity());
 		assertTrue(editor.isFinishing());
 		assertEquals(ImagetattoEditing.class.getName(), next.getComponent().getClassName());
-		assertNotSame(first, Utils.Utility_ex.bits);
+		assertNotSame(first, Utils.SelectedPhoto.bitmap);
 	}
 }
