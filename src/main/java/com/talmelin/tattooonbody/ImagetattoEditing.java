@@ -271,15 +271,13 @@ public class ImagetattoEditing extends Activity {
         dir.mkdirs();
         String FileName = getApplicationContext().getString(R.string.app_name) + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())+ ".jpeg";
         File file = new File(dir, FileName);
-        file.renameTo(file);
         String _uri ="file://"+ filepath.getAbsolutePath() + "/" + getApplicationContext().getString(R.string.app_name) + "/" + FileName;
         // The full path is kept in a static field for the share screen started after saving.
         str_urlShareimg=filepath.getAbsolutePath() + "/" + getApplicationContext().getString(R.string.app_name) + "/" + FileName;
         Log.d("cache uri=", _uri);
         try {
 
-            OutputStream strm = null;
-            strm = new FileOutputStream(file);
+            OutputStream strm = new FileOutputStream(file);
 
             // Written as JPEG at quality 100. An exception is rethrown, so the caller does not go
             // on to the share screen.
@@ -327,22 +325,21 @@ public class ImagetattoEditing extends Activity {
 		// The cache is copied before caching is turned off, because disabling it lets the view
 		// drop the cache bitmap.
 		Bitmap bitmap = Bitmap.createBitmap(flEditor.getDrawingCache());
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			bitmap.setConfig(Bitmap.Config.ARGB_8888);
 		}
 		flEditor.setDrawingCacheEnabled(false);
 
         // Trim the transparent borders around the drawn content
-        Bitmap bmp = bitmap;
-        int imgHeight = bmp.getHeight();
-        int imgWidth  = bmp.getWidth();
+        int imgHeight = bitmap.getHeight();
+        int imgWidth  = bitmap.getWidth();
         int smallX=0, largeX=imgWidth, smallY=0, largeY=imgHeight;
         int leftBorder = imgWidth, topBorder = imgHeight, rightBorder = imgWidth, bottomBorder = imgHeight;
         // Scans every pixel, so the cost grows with width times height. Any value other than 0
         // counts as content; 0 is a fully transparent pixel.
         for (int i = 0; i < imgWidth; i++) {
             for (int j = 0; j < imgHeight; j++) {
-                if (bmp.getPixel(i, j) != 0) {
+                if (bitmap.getPixel(i, j) != 0) {
                     if (smallX+i < leftBorder)
                         leftBorder = smallX+i;
                     if (largeX-i-1 < rightBorder)
@@ -360,7 +357,7 @@ public class ImagetattoEditing extends Activity {
 
         // If no pixel is non-zero, every border keeps its start value, the width and height passed
         // here are negative, and createBitmap throws; the caller's catch logs and shows it.
-        return Bitmap.createBitmap(bmp, leftBorder, topBorder, imgWidth-leftBorder-rightBorder, imgHeight-topBorder-bottomBorder);
+        return Bitmap.createBitmap(bitmap, leftBorder, topBorder, imgWidth-leftBorder-rightBorder, imgHeight-topBorder-bottomBorder);
 	}
     
 	/**
@@ -402,8 +399,7 @@ public class ImagetattoEditing extends Activity {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = inSampleSize;
-		Bitmap original = BitmapFactory.decodeFile(path, options);
-		return original;
+		return BitmapFactory.decodeFile(path, options);
 	}
 	
 	/**
@@ -485,7 +481,6 @@ public class ImagetattoEditing extends Activity {
 		int displayHeight = defaultDisplay.getHeight();
         
         croppedImage =MainActivity.selectedImage;
-        croppedImage =MainActivity.selectedImage;
 
 		iv.setImageBitmap(Utils.SelectedPhoto.bitmap);
 		MainActivity.firstActivity = false;
@@ -553,7 +548,7 @@ public class ImagetattoEditing extends Activity {
 						sticker.setImageDrawable(Drawable.createFromStream(getAssets().open("tattoo/"+Utils.SelectedTattooName), null));
 						sticker.setOwnerId(Utils.SelectedTattooName);
 						Utils.positions++;
-						sticker.setId((Utils.positions));
+						sticker.setId(Utils.positions);
 						Utils.Sticker_list.add(sticker);
 						// Each new sticker starts fully opaque at 255, matching the bar's start
 						// value.
@@ -577,7 +572,7 @@ public class ImagetattoEditing extends Activity {
 				try {
 					if(Utils.SelectedTattooName!=null && Utils.SelectedTattooName.length()>0){
 						Utils.positions++;
-						sticker_text.setId((Utils.positions));
+						sticker_text.setId(Utils.positions);
 						sticker_text.setTypeFace(Typeface.createFromAsset(getAssets(), "tattoofont/"+Utils.fontFileName));
 						sticker_text.setTextColor(Color.BLACK);
 						sticker_text.setText(Utils.SelectedTattooName);
@@ -646,8 +641,8 @@ public class ImagetattoEditing extends Activity {
 		instance = this;
 		applicationname = getResources().getString(R.string.app_name);
 		
-		 mainview = (View)findViewById(R.id.bottom);
-	     slider_my_view = (View)findViewById(R.id.seekbar);
+		 mainview = findViewById(R.id.bottom);
+	     slider_my_view = findViewById(R.id.seekbar);
 		flEditor=(FrameLayout) findViewById(R.id.framely_Editor);
 		FindViewByID();
 		flEditor.setOnClickListener(new OnClickListener() {

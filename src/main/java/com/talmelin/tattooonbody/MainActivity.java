@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.Others.media.MediaGalleryController;
 import com.Others.media.popupwindow.ItemAction;
@@ -132,7 +133,7 @@ public class MainActivity extends Activity {
 		if (camera_pressed) {
 			camera_pressed = false;
 			if (requestCode == RESULT_FROM_GALLERY) {
-				if (requestCode == RESULT_FROM_GALLERY && resultCode == RESULT_OK) {
+				if (resultCode == RESULT_OK) {
 
 					// A capture has no gallery Uri, so any earlier selection is cleared before
 					// CroperView reads Utils.
@@ -187,7 +188,7 @@ public class MainActivity extends Activity {
 		loadAd();
 		image_morebtn = (ImageView) findViewById(R.id.morebtn);
 		// Item ids 0 to 3 are the actionId values matched in onItemClick.
-		QuickAction quickAction = new QuickAction(getApplicationContext(), 1);
+		QuickAction quickAction = new QuickAction(getApplicationContext(), LinearLayout.VERTICAL);
 		final ItemAction shareAction = new ItemAction(0, "Share", null);
 		ItemAction rateUsAction = new ItemAction(1, "Rate Us", null);
 		ItemAction moreAppsAction = new ItemAction(2, "More Apps", null);
@@ -200,7 +201,6 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onItemClick(QuickAction source, int pos, int actionId) {
-				ItemAction actionItem = source.getActionItem(pos);
 				if (actionId == 0) {
 					Intent shareIntent = new Intent();
 					shareIntent.setAction(Intent.ACTION_SEND);
@@ -303,7 +303,7 @@ public class MainActivity extends Activity {
 
 	private boolean checkPermissionReadExtStorage(int requestCode) {
 		boolean value = true;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, requestCode);
 				value = false;

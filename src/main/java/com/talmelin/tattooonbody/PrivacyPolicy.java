@@ -24,8 +24,7 @@ public class PrivacyPolicy extends Activity {
 
 			ImageView back = (ImageView) findViewById(R.id.img_back);
 			String url = Utils.Policy_Link;
-			WebView webview;
-			webview = (WebView) findViewById(R.id.webview);
+			WebView webview = (WebView) findViewById(R.id.webview);
 
 			// With no connected network, only a toast appears and the WebView stays empty.
 			if (isNetworkAvailable()) {

@@ -26,7 +26,7 @@ public class QuickAction extends PopupWindow {
 	private final ArrayList<ItemAction> items = new ArrayList<ItemAction>();
 	private OnActionItemClickListener listener;
 
-	/** orientation is LinearLayout's: 1 lists the items one under another. */
+	/** orientation is LinearLayout's: VERTICAL lists the items one under another. */
 	public QuickAction(Context context, int orientation) {
 		super(context);
 		this.context = context;
@@ -59,10 +59,6 @@ public class QuickAction extends PopupWindow {
 			}
 		});
 		list.addView(item);
-	}
-
-	public ItemAction getActionItem(int index) {
-		return items.get(index);
 	}
 
 	public void setOnActionItemClickListener(OnActionItemClickListener listener) {
